@@ -1,5 +1,6 @@
 package com.ibm.visualization.util;
 
+import com.google.gson.Gson;
 import com.ibm.visualization.api.BaseVisualizationController;
 import com.ibm.visualization.api.VisualizationRegistrar;
 import com.ibm.visualization.api.WorkerDescriptor;
@@ -19,6 +20,7 @@ public class VisualizationController extends BaseVisualizationController {
 
   private VisualizationController() {
     registrar = VisualizationRegistrar.getInstance();
+    gsonObjectInstance = new Gson();
   }
 
   public static VisualizationController getInstance() {

@@ -14,6 +14,7 @@ import com.ibm.visualization.workers.ModelStyleInfo;
 import com.ibm.visualization.workers.impl.WorkersUtility;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
@@ -51,7 +52,7 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 					String tmpThemeId = null;
 					String tmpThemeLabel = null;
 					String cssFilePath = null;
-					Themes[] themes = styleGroup.getThemes();
+					ArrayList<Themes> themes = styleGroup.getThemes();
 					// Keeps the current Eclipse theme only if this product lists it. The break
 					// leaves only the options loop, so later product entries are still scanned.
 					for (Themes themesByProduct : themes) {
@@ -69,7 +70,7 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 					// Otherwise use the product's defaults. Each entry overwrites the previous
 					// one, so the last listed default is kept.
 					if(tmpThemeId == null){
-						DefaultThemes[] defaultThemesAr = styleGroup.getDefaultThemes();	
+						ArrayList<DefaultThemes> defaultThemesAr = styleGroup.getDefaultThemes();	
 						for(DefaultThemes defaultThemesByProduct : defaultThemesAr){
 							if(defaultThemesByProduct.getProductId().equals(productId)){
 								for(DefaultTheme defaultTheme : defaultThemesByProduct.getDefaultTheme()){
@@ -90,7 +91,7 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 					
 					// cssFilePath stays null if no mapping matches, and null is appended as the
 					// text "null".
-					CssFilesMappings[] cssFilesMappings = styleGroup.getCssFilesMappings();
+					ArrayList<CssFilesMappings> cssFilesMappings = styleGroup.getCssFilesMappings();
 					for(CssFilesMappings cssFilesMappings1 : cssFilesMappings){
 						if(cssFilesMappings1.getEclipseThemeId().equals(tmpThemeId)){
 							cssFilePath = cssFilesMappings1.getCssFile();

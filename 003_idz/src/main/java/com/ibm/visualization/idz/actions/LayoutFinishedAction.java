@@ -1,5 +1,6 @@
 package com.ibm.visualization.idz.actions;
 
+import com.ibm.idz.system.util.SystemUtils;
 import com.ibm.visualization.workers.IModelContainer;
 import com.ibm.visualization.workers.ModelContainerInfo;
 import com.ibm.visualization.workers.impl.WorkersUtility;
@@ -29,9 +30,9 @@ public class LayoutFinishedAction implements IModelActionInvoker
       {
         String filePath = ((URL)model).getFile();
         int end = filePath.lastIndexOf("/");
-        // For example, "/C:/models/m.json" gives folder "C:/models/" and name "m.json".
-        // substring(1) drops the URL's leading slash.
-        String folderName = filePath.substring(0, end+1).substring(1);
+        // For example, "/C:/models/m.json" gives folder "C:/models/" and name "m.json". On Windows
+        // substring(1) drops the URL's leading slash; elsewhere that slash is the root folder.
+        String folderName = filePath.substring(0, end+1).substring(SystemUtils.isWindows() ? 1 : 0);
         String fileName = filePath.substring(end+1);
         File folder = new File(folderName);
         File[] listOfFiles = folder.listFiles(); 

@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the vendor's PL/I control-flow analysis: nodes are the "label: PROC" procedures,
+ * arcs their CALL statements.
+ */
+package com.ibm.systemz.pl1.analysis;
+
+import com.ibm.systemz.common.analysis.core.ControlFlowDriver;
+import com.ibm.systemz.common.analysis.core.FlowNode;
+import com.ibm.systemz.common.editor.IEditorAdapter;
+import com.ibm.systemz.common.editor.parse.SourceNode;
+import com.ibm.systemz.pl1.editor.core.parser.Ast.ProcedureStatement0;
+
+import java.util.HashMap;
+
+import lpg.runtime.IAst;
+
+public abstract class ProgramControlFlowDriver extends ControlFlowDriver {
+
+	protected FocusHistory focusState;
+	protected FocusHistory focusState2;
+
+	public ProgramControlFlowDriver() {
+	}
+
+	public ProgramControlFlowDriver(IEditorAdapter editorAdapter, IAst currentAst) {
+		super(editorAdapter, currentAst);
+	}
+
+	@Override
+	protected boolean calculateGraph() {
+		if (currentAst == null) {
+			return false;
+		}
+		nodes.clear();
+		arcs.clear();
+		HashMap<String, FlowNode> nodesByName = new HashMap<String, FlowNode>();
+		for (Object child : currentAst.getChildren()) {
+			if (child instanceof ProcedureStatement0) {
+				SourceNode procedure = (SourceNode) child;
+				FlowNode node = new FlowNode(nodes.size() + 1, procedure.getName(), "procedure", procedure.getLine(), procedure);
+				nodes.add(node);
+				nodesByName.put(procedure.getName().toUpperCase(), node);
+			}
+		}
+		for (int i = 0; i < nodes.size(); i++) {
+			FlowNode node = (FlowNode) nodes.get(i);
+			addArcs(node, ((SourceNode) node.getAst()).sentenceWords(), nodesByName, "CALL");
+		}
+		setFilters(false, 0);
+		return !nodes.isEmpty();
+	}
+
+	/** The focus that a refresh restores. */
+	public static class FocusHistory {
+		public ProgramControlFlowDriver driver;
+		public int key;
+		public String nodeName;
+		public int forwardDepth;
+		public int backwardDepth;
+
+		public FocusHistory(ProgramControlFlowDriver driver, int key, String nodeName, int forwardDepth, int backwardDepth) {
+			this.driver = driver;
+			this.key = key;
+			this.nodeName = nodeName;
+			this.forwardDepth = forwardDepth;
+			this.backwardDepth = backwardDepth;
+		}
+	}
+}
