@@ -72,17 +72,18 @@ public class SystemzEditor extends EditorPart implements IEditorAdapter {
 		return (IAst) getParseController().getAst();
 	}
 
-	/** The first word at or after the caret on its line that starts with a letter. */
+	/** The word that the caret is in or after on its line, else the line's first word; words start with a letter. */
 	public Object getSelectedNode() {
 		int line = text.substring(0, Math.min(caretOffset, text.length())).split("\n", -1).length;
 		List<SourceNode> words = new ArrayList<SourceNode>();
 		((SourceNode) getCurrentAst()).collectLeaves(words);
+		SourceNode selected = null;
 		for (SourceNode word : words) {
-			if (word.getLine() == line && word.getEnd() >= caretOffset && Character.isLetter(word.getName().charAt(0))) {
-				return word;
+			if (word.getLine() == line && Character.isLetter(word.getName().charAt(0)) && (selected == null || word.getStart() <= caretOffset)) {
+				selected = word;
 			}
 		}
-		return null;
+		return selected;
 	}
 
 	public void clearSelections(boolean reveal) {
