@@ -21,9 +21,8 @@ cat > "$config/config.ini" <<CONFIG
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
 eclipse.ignoreApp=false
-osgi.noShutdown=false
 eclipse.application=com.ibm.visualization.launcher.application
 eclipse.product=com.ibm.visualization.launcher.product
 org.eclipse.equinox.http.jetty.autostart=false
 CONFIG
-exec java -jar "$plugins"/org.eclipse.osgi-*.jar -configuration "$config" -data "${VISUALIZATION_WORKSPACE:-$here/target/workspace}" -clean -consoleLog "$@"
+exec java -jar "$plugins"/org.eclipse.osgi-*.jar -configuration "$config" -data "$here/target/workspace" -clean -consoleLog "$@"

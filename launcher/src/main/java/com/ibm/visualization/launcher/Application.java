@@ -10,8 +10,10 @@ import com.ibm.ftt.lpex.systemz.editor.SystemzEditor;
 import java.io.File;
 
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.graphics.Point;
@@ -33,6 +35,7 @@ import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.eclipse.ui.part.IShowInTarget;
 import org.eclipse.ui.part.ShowInContext;
+import org.osgi.framework.FrameworkUtil;
 
 public class Application implements IApplication {
 
@@ -49,6 +52,8 @@ public class Application implements IApplication {
 			return EXIT_OK;
 		} finally {
 			display.dispose();
+			// Started with java -jar, Equinox keeps running after the application: stop it, and every bundle with it.
+			FrameworkUtil.getBundle(Application.class).getBundleContext().getBundle(0).stop();
 		}
 	}
 
@@ -64,6 +69,21 @@ public class Application implements IApplication {
 			views.addPlaceholder(DATA_FLOW_VIEW_ID);
 			layout.addShowInPart(CONTROL_FLOW_VIEW_ID);
 			layout.addShowInPart(DATA_FLOW_VIEW_ID);
+		}
+	}
+
+	/** Sets the workbench theme preference, as the IDE's Appearance preference page does. */
+	static class ThemeAction extends Action {
+		private final String themeId;
+
+		ThemeAction(String label, String themeId) {
+			super(label);
+			this.themeId = themeId;
+		}
+
+		@Override
+		public void run() {
+			InstanceScope.INSTANCE.getNode("org.eclipse.e4.ui.css.swt.theme").put("themeid", themeId);
 		}
 	}
 
@@ -100,8 +120,14 @@ public class Application implements IApplication {
 							MenuManager showIn = new MenuManager("Sho&w In");
 							showIn.add(ContributionItemFactory.VIEWS_SHOW_IN.create(window));
 							navigate.add(showIn);
+							MenuManager theme = new MenuManager("&Theme");
+							theme.add(new ThemeAction("&Light", "org.eclipse.e4.ui.css.theme.e4_default"));
+							theme.add(new ThemeAction("&Dark", "org.eclipse.e4.ui.css.theme.e4_dark"));
+							MenuManager windowMenu = new MenuManager("&Window");
+							windowMenu.add(theme);
 							menuBar.add(file);
 							menuBar.add(navigate);
+							menuBar.add(windowMenu);
 						}
 					};
 				}
