@@ -128,7 +128,7 @@ public class CobolControlFlowTest {
 
 		// From here to here asks for the destination in a dialog.
 		program.post("com.ibm.visualization.idz.actions.FromHereToHereAction", "MENU", "selectedKey", key(model, "MAIN-PARA"));
-		Thread.sleep(1500);
+		xdotool("search", "--sync", "--name", "Show Control Flow From Here To Here");
 		xdotool("type", "--delay", "50", "CALC-PARA");
 		xdotool("key", "Return");
 		List<String> path = Arrays.asList("MAIN-PARA", "PROCESS-PARA", "CALC-PARA");
@@ -155,7 +155,7 @@ public class CobolControlFlowTest {
 				"segmentKey", "k1", "localhostPort", "" + program.port);
 		program.post("save", "NONMENU", "svgText", "<text>MAIN-PARA</text></svg>", "segmentIndex", "2", "segmentCount", "2",
 				"segmentKey", "k1", "localhostPort", "" + program.port);
-		Thread.sleep(1500);
+		Thread.sleep(3000);
 		xdotool("key", "ctrl+a");
 		xdotool("type", "--delay", "20", saved.getPath());
 		xdotool("key", "Return");

@@ -162,6 +162,8 @@ public class RunningProgram {
 	/** Keys typed into the program's window, as a user types them. */
 	static void xdotool(String... arguments) throws Exception {
 		List<String> command = new ArrayList<String>();
+		command.add("timeout");
+		command.add("30");
 		command.add("xdotool");
 		for (String argument : arguments) {
 			command.add(argument);

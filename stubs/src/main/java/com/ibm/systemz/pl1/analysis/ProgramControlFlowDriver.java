@@ -5,12 +5,8 @@
 package com.ibm.systemz.pl1.analysis;
 
 import com.ibm.systemz.common.analysis.core.ControlFlowDriver;
-import com.ibm.systemz.common.analysis.core.FlowNode;
 import com.ibm.systemz.common.editor.IEditorAdapter;
-import com.ibm.systemz.common.editor.parse.SourceNode;
 import com.ibm.systemz.pl1.editor.core.parser.Ast.ProcedureStatement0;
-
-import java.util.HashMap;
 
 import lpg.runtime.IAst;
 
@@ -28,26 +24,7 @@ public abstract class ProgramControlFlowDriver extends ControlFlowDriver {
 
 	@Override
 	protected boolean calculateGraph() {
-		if (currentAst == null) {
-			return false;
-		}
-		nodes.clear();
-		arcs.clear();
-		HashMap<String, FlowNode> nodesByName = new HashMap<String, FlowNode>();
-		for (Object child : currentAst.getChildren()) {
-			if (child instanceof ProcedureStatement0) {
-				SourceNode procedure = (SourceNode) child;
-				FlowNode node = new FlowNode(nodes.size() + 1, procedure.getName(), "procedure", procedure.getLine(), procedure);
-				nodes.add(node);
-				nodesByName.put(procedure.getName().toUpperCase(), node);
-			}
-		}
-		for (int i = 0; i < nodes.size(); i++) {
-			FlowNode node = (FlowNode) nodes.get(i);
-			addArcs(node, ((SourceNode) node.getAst()).sentenceWords(), nodesByName, "CALL");
-		}
-		setFilters(false, 0);
-		return !nodes.isEmpty();
+		return calculateGraph(child -> child instanceof ProcedureStatement0 ? "procedure" : null, "CALL");
 	}
 
 	/** The focus that a refresh restores. */

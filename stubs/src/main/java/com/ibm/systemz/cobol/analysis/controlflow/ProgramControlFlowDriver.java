@@ -9,12 +9,10 @@ import com.ibm.systemz.cobol.editor.core.parser.Ast.Paragraph0;
 import com.ibm.systemz.cobol.editor.core.parser.Ast.SectionHeader0;
 import com.ibm.systemz.common.analysis.CommonAnalysisPlugin;
 import com.ibm.systemz.common.analysis.core.ControlFlowDriver;
-import com.ibm.systemz.common.analysis.core.FlowNode;
 import com.ibm.systemz.common.editor.IEditorAdapter;
 import com.ibm.systemz.common.editor.parse.SourceNode;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 import lpg.runtime.IAst;
 
@@ -33,31 +31,13 @@ public abstract class ProgramControlFlowDriver extends ControlFlowDriver {
 
 	@Override
 	protected boolean calculateGraph() {
-		if (currentAst == null) {
-			return false;
-		}
-		nodes.clear();
-		arcs.clear();
-		HashMap<String, FlowNode> nodesByName = new HashMap<String, FlowNode>();
-		for (Object child : currentAst.getChildren()) {
-			if (child instanceof Paragraph0 || child instanceof SectionHeader0) {
-				SourceNode block = (SourceNode) child;
-				boolean exit = block.sentenceWords().equals(Arrays.asList("EXIT"));
-				if (!exit || pcfComputeStrategy.isIncludeExitNodes()) {
-					FlowNode node = new FlowNode(nodes.size() + 1, block.getName(),
-							exit ? "exit" : child instanceof SectionHeader0 ? "section" : "paragraph", block.getLine(), block);
-					nodes.add(node);
-					nodesByName.put(block.getName().toUpperCase(), node);
-				}
+		return calculateGraph(child -> {
+			if (!(child instanceof Paragraph0 || child instanceof SectionHeader0)) {
+				return null;
 			}
-		}
-		for (int i = 0; i < nodes.size(); i++) {
-			FlowNode node = (FlowNode) nodes.get(i);
-			addArcs(node, ((SourceNode) node.getAst()).sentenceWords(), nodesByName, "PERFORM");
-			addArcs(node, ((SourceNode) node.getAst()).sentenceWords(), nodesByName, "GO", "TO");
-		}
-		setFilters(false, 0);
-		return !nodes.isEmpty();
+			boolean exit = ((SourceNode) child).sentenceWords().equals(Arrays.asList("EXIT"));
+			return exit ? (pcfComputeStrategy.isIncludeExitNodes() ? "exit" : null) : child instanceof SectionHeader0 ? "section" : "paragraph";
+		}, "PERFORM", "GO TO");
 	}
 
 	@Override

@@ -6,11 +6,14 @@ package com.ibm.systemz.common.analysis.core;
 
 import com.ibm.systemz.common.analysis.jviews.IPCFCallback2;
 import com.ibm.systemz.common.editor.IEditorAdapter;
+import com.ibm.systemz.common.editor.parse.SourceNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Function;
 
 import lpg.runtime.IAst;
 
@@ -161,15 +164,39 @@ public abstract class ControlFlowDriver extends FlowDriver implements IPCFCallba
 		collect = 0;
 	}
 
-	/** Adds an arc for each statement word of a block that names another node after the given verb words. */
-	protected void addArcs(FlowNode source, List<String> words, java.util.Map<String, FlowNode> nodesByName, String... verb) {
-		for (int i = 0; i + verb.length < words.size(); i++) {
-			if (words.subList(i, i + verb.length).equals(Arrays.asList(verb))) {
-				FlowNode target = nodesByName.get(words.get(i + verb.length));
-				if (target != null) {
-					arcs.add(new FlowArc(arcs.size() + 1, source, target, String.join(" ", verb)));
+	/**
+	 * Computes the graph from currentAst: a node for each top-level block that typeOf gives a type
+	 * for, and an arc for each statement of a node that names another node after one of the verbs.
+	 */
+	protected boolean calculateGraph(Function<Object, String> typeOf, String... verbs) {
+		if (currentAst == null) {
+			return false;
+		}
+		nodes.clear();
+		arcs.clear();
+		HashMap<String, FlowNode> nodesByName = new HashMap<String, FlowNode>();
+		for (Object child : currentAst.getChildren()) {
+			String type = typeOf.apply(child);
+			if (type != null) {
+				SourceNode block = (SourceNode) child;
+				FlowNode node = new FlowNode(nodes.size() + 1, block.getName(), type, block.getLine(), block);
+				nodes.add(node);
+				nodesByName.put(block.getName().toUpperCase(), node);
+			}
+		}
+		for (ICFNodeAdapter source : nodes) {
+			List<String> words = ((SourceNode) ((FlowNode) source).getAst()).sentenceWords();
+			for (String verb : verbs) {
+				List<String> verbWords = Arrays.asList(verb.split(" "));
+				for (int i = 0; i + verbWords.size() < words.size(); i++) {
+					FlowNode target = nodesByName.get(words.get(i + verbWords.size()));
+					if (words.subList(i, i + verbWords.size()).equals(verbWords) && target != null) {
+						arcs.add(new FlowArc(arcs.size() + 1, source, target, verb));
+					}
 				}
 			}
 		}
+		setFilters(false, 0);
+		return !nodes.isEmpty();
 	}
 }

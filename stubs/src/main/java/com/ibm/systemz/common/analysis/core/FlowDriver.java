@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import lpg.runtime.IAst;
@@ -95,15 +97,19 @@ public abstract class FlowDriver implements IShowInTarget {
 	public void writeSessionsJSON(PrintStream ps) {
 	}
 
-	/** Writes the shown graph to the model file; the first write after Show In makes a new file. */
+	/**
+	 * Writes the shown graph to the model file, whole at once for its readers; the first write
+	 * after Show In makes a new file.
+	 */
 	public void writeOutputJSONFile() {
 		try {
+			File folder = new File(System.getProperty("java.io.tmpdir"), "visualization/" + getClass().getSimpleName());
 			if (jsonFile == null) {
-				File folder = new File(System.getProperty("java.io.tmpdir"), "visualization/" + getClass().getSimpleName());
 				folder.mkdirs();
 				jsonFile = File.createTempFile("model", ".json", folder);
 			}
-			PrintStream ps = new PrintStream(new FileOutputStream(jsonFile), true, "UTF-8");
+			File written = File.createTempFile("model", ".part", folder.getParentFile());
+			PrintStream ps = new PrintStream(new FileOutputStream(written), true, "UTF-8");
 			ps.println("{ \"children\": [");
 			writeNodesJSON(ps);
 			ps.println("], \"edges\": [");
@@ -112,6 +118,7 @@ public abstract class FlowDriver implements IShowInTarget {
 			writeSessionsJSON(ps);
 			ps.println("]}");
 			ps.close();
+			Files.move(written.toPath(), jsonFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			logError(1, "Unable to write the model file", e);
 		}
