@@ -8,11 +8,11 @@ package com.ibm.systemz.common.analysis.core;
 import com.ibm.systemz.common.editor.IEditorAdapter;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -97,8 +97,11 @@ public abstract class FlowDriver implements IShowInTarget {
 	public void writeSessionsJSON(PrintStream ps) {
 	}
 
+	/** The model JSON of the shown graph, as the connector builds it. */
+	protected abstract String getOutputJSON();
+
 	/**
-	 * Writes the shown graph to the model file, whole at once for its readers; the first write
+	 * Writes the model JSON to the model file, whole at once for its readers; the first write
 	 * after Show In makes a new file.
 	 */
 	public void writeOutputJSONFile() {
@@ -109,15 +112,7 @@ public abstract class FlowDriver implements IShowInTarget {
 				jsonFile = File.createTempFile("model", ".json", folder);
 			}
 			File written = File.createTempFile("model", ".part", folder.getParentFile());
-			PrintStream ps = new PrintStream(new FileOutputStream(written), true, "UTF-8");
-			ps.println("{ \"children\": [");
-			writeNodesJSON(ps);
-			ps.println("], \"edges\": [");
-			writeArcsJSON(ps);
-			ps.println("], \"sessions\": [");
-			writeSessionsJSON(ps);
-			ps.println("]}");
-			ps.close();
+			Files.write(written.toPath(), getOutputJSON().getBytes(StandardCharsets.UTF_8));
 			Files.move(written.toPath(), jsonFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			logError(1, "Unable to write the model file", e);
