@@ -86,7 +86,7 @@ public class VisualizationActionServlet extends HttpServlet {
 		resp.setHeader("Cache-Control", "no-cache, no-store, must-revalidate"); //$NON-NLS-1$ //$NON-NLS-2$
 		resp.setHeader("Pragma", "no-cache"); //$NON-NLS-1$ //$NON-NLS-2$
 		resp.setDateHeader("Expires", 0); //$NON-NLS-1$ 
-		resp.getOutputStream().println(jsonResponse);
+		resp.getWriter().println(jsonResponse);
 	}
 
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
@@ -148,6 +148,6 @@ public class VisualizationActionServlet extends HttpServlet {
 		resp.setHeader("Cache-Control", "no-cache, no-store, must-revalidate"); //$NON-NLS-1$ //$NON-NLS-2$
 		resp.setHeader("Pragma", "no-cache"); //$NON-NLS-1$ //$NON-NLS-2$
 		resp.setDateHeader("Expires", 0); //$NON-NLS-1$ 
-		resp.getOutputStream().println(jsonResponse);
+		resp.getWriter().println(jsonResponse);
 	}
 }

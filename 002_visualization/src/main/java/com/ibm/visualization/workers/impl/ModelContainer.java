@@ -6,10 +6,12 @@ import com.ibm.visualization.workers.IModelContainer;
 import com.ibm.visualization.workers.ModelContainerInfo;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 
 public class ModelContainer implements Serializable, IModelContainer 
 {
@@ -53,26 +55,24 @@ public class ModelContainer implements Serializable, IModelContainer
 
 		// need to convert the model from InputStream to correct data type
 		InputStream inputStream = (InputStream) modelInfo.getModel();
-		// Stays empty if reading fails, so an I/O error yields "" instead of an exception.
-		Object modelRetrieved = "";
+		// Stays null if reading fails, so an I/O error is not taken for an empty model.
+		Object modelRetrieved = null;
 		
-		String line = null;
+		int count = 0;
+		char[] chars = new char[4096];
 		
-		// No charset is given, so bytes are decoded with the platform default.
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuffer modelBuffer = new StringBuffer();
-		try 
+		try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8)))
 		{
-			// readLine drops line terminators and lines are joined with no separator: "a\nb" comes
-			// back as "ab".
-			while ((line = bufferedReader.readLine()) != null) 
+			// The text is read as it is, line breaks included.
+			while ((count = bufferedReader.read(chars)) != -1) 
 			{
-				modelBuffer.append(line);
+				modelBuffer.append(chars, 0, count);
 			}
 	        modelRetrieved = modelBuffer.toString();					
-			// Closing the reader closes the stored stream, so the entry's model can be read in
-			// full only once.
-			bufferedReader.close();
+			// Reading uses up the stored stream, so the entry keeps the text in a new stream and its
+			// model can be read again.
+			modelInfo.setModel(new ByteArrayInputStream(modelBuffer.toString().getBytes(StandardCharsets.UTF_8)));
 
 		} 
 		catch (IOException e) 

@@ -79,7 +79,9 @@ public class WebResourcesRegistrar implements Serializable {
         // Set up a service tracker to inform us about the availability of the HTTP service.
         serviceTracker = new ServiceTracker<Object, Object>(context, HttpService.class.getName(), null) {
             public Object addingService(ServiceReference<Object> reference) {
-                // do stuff now that the service is actually available
+                // do stuff now that the service is actually available; a failed registration
+                // tracks nothing, not the service of an earlier call
+                httpService = null;
                 try {
                     httpService = registerWebResources(reference);
                 } catch (ServletException e) {
@@ -95,6 +97,7 @@ public class WebResourcesRegistrar implements Serializable {
             public void removedService(ServiceReference<Object> reference, Object service) {
                 // Do stuff once the service won't be available anymore
                 unregisterWebResources((HttpService) service);
+                context.ungetService(reference);
             }
         };
         // Opening also calls addingService for any HttpService already registered, not only later

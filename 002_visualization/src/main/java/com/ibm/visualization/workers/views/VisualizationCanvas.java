@@ -86,7 +86,7 @@ public class VisualizationCanvas implements IVisualizationCanvas, Serializable {
 												o = page.showView(viewId, null, IWorkbenchPage.VIEW_CREATE);
 											} else {
 												IViewReference ref = page.findViewReference(viewId);
-												o = (VisualizationView) ref.getPart(true); 
+												o = ref.getPart(true); 
 											}
 											
 											if (o == null) {

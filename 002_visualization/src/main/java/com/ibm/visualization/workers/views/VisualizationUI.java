@@ -9,6 +9,8 @@ import com.ibm.visualization.workers.ModelStyleInfo;
 import com.ibm.visualization.workers.web.ServiceTrackerContainer;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.eclipse.swt.browser.Browser;
 
@@ -130,7 +132,9 @@ public class VisualizationUI implements IVisualizationUI, Serializable {
 						if (styleInfo instanceof ModelStyleInfo) {
 							ModelStyleInfo modelStyleInfo = (ModelStyleInfo)styleInfo;
 							startPage = modelStyleInfo.getStartPage();
-							startPage = startPage.trim();
+							if (startPage != null) {
+								startPage = startPage.trim();
+							}
 						}
 					}
 				}
@@ -162,13 +166,13 @@ public class VisualizationUI implements IVisualizationUI, Serializable {
 					if (currentComponentId != null) {
 						if (currentModelName != null) {
 							// The query is added only when both the component id and the model
-							// name are non-null. Example: base?modelName=M&componentId=C.
-							// Otherwise the bare base URL is used.
+							// name are non-null. Example: base?modelName=M&componentId=C, each
+							// value URL-encoded. Otherwise the bare base URL is used.
 							StringBuffer visualizationURLBuffer = new StringBuffer(visualizationURLBaseName);
 							visualizationURLBuffer.append("?modelName=");
-							visualizationURLBuffer.append(currentModelName);
+							visualizationURLBuffer.append(URLEncoder.encode(currentModelName, StandardCharsets.UTF_8));
 							visualizationURLBuffer.append("&componentId=");
-							visualizationURLBuffer.append(currentComponentId);	
+							visualizationURLBuffer.append(URLEncoder.encode(currentComponentId, StandardCharsets.UTF_8));	
 
 							visualizationURL = visualizationURLBuffer.toString();
 						}

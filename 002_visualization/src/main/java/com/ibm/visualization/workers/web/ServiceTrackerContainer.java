@@ -252,6 +252,12 @@ public class ServiceTrackerContainer implements Serializable {
             serviceTracker.open();
             // Null when no matching HttpService is registered at the time of the call.
             final ServiceReference<HttpService> serviceReference = serviceTracker.getServiceReference();
+            // The service is held through getService below, so the tracker is no longer needed.
+            serviceTracker.close();
+            if (serviceReference == null) {
+                System.out.println("No HTTP service to register the resources " + resourceAlias + " with.");
+                return;
+            }
             final HttpService httpService = (HttpService) bundleContext.getService(serviceReference);
 
             // The default context is used.

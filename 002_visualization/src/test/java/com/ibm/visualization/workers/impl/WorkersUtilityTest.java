@@ -32,7 +32,9 @@ public class WorkersUtilityTest {
 		assertSame(models, WorkersUtility.locateWorkerForAction("com.ibm.visualization.workers", "getModel", true));
 		FlowModelInfo parms = new FlowModelInfo("component", "PGM.model.json", "group component", "group", "processor", "process");
 		models.storeModelInfo(new ByteArrayInputStream("{ \"children\":\n[] }\n".getBytes()), "style", parms);
-		assertEquals("{ \"children\":[] }", models.retrieveModel("component", "PGM.model.json"));
+		// The model comes back as stored, line breaks included, each time it is asked for.
+		assertEquals("{ \"children\":\n[] }\n", models.retrieveModel("component", "PGM.model.json"));
+		assertEquals("{ \"children\":\n[] }\n", models.retrieveModel("component", "PGM.model.json"));
 		assertEquals("style", models.retrieveStyle("component", "PGM.model.json"));
 		assertSame(parms, models.retrieveParms("component", "PGM.model.json"));
 		assertNull(models.retrieveParms("component", "other"));
