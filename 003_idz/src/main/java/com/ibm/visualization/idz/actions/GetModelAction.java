@@ -5,6 +5,7 @@ import com.ibm.visualization.workers.ModelContainerInfo;
 import com.ibm.visualization.workers.impl.WorkersUtility;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -43,6 +44,8 @@ public class GetModelAction  implements IModelActionRequester, Serializable
             if(model instanceof InputStream)
             {
             	modelBuffer = getModelBuffer((InputStream)model);        	
+            	// Reading uses up the stream, so the entry keeps the text in a new one for the next request.
+            	modelContainerInfo.setModel(new ByteArrayInputStream(modelBuffer.toString().getBytes(StandardCharsets.UTF_8)));
             }
             else if (model instanceof URL)
             {
@@ -101,8 +104,7 @@ public class GetModelAction  implements IModelActionRequester, Serializable
 		{
 			String line = null;
 			// Decodes explicitly as UTF-8, whatever the platform default is.
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inp, StandardCharsets.UTF_8));
-			try 
+			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inp, StandardCharsets.UTF_8)))
 			{
 				// readLine drops line terminators, so "{\n\"a\":1\n}" becomes "{\"a\":1}". This is
 				// harmless where line breaks are only whitespace between JSON tokens.
@@ -110,7 +112,6 @@ public class GetModelAction  implements IModelActionRequester, Serializable
 				{
 					modelBuffer.append(line);
 				}
-				bufferedReader.close();
 				
 			} catch (IOException e) 
 			{

@@ -67,8 +67,8 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 						}
 					}
 					
-					// Otherwise use the product's defaults. Each entry overwrites the previous
-					// one, so the last listed default is kept.
+					// Otherwise use the product's defaults: the first one for this system (macosx on
+					// Mac, not linux on Windows), else the last linux one, else the first listed.
 					if(tmpThemeId == null){
 						ArrayList<DefaultThemes> defaultThemesAr = styleGroup.getDefaultThemes();	
 						for(DefaultThemes defaultThemesByProduct : defaultThemesAr){
@@ -77,10 +77,12 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 									if(defaultTheme.getDefaultThemeId().endsWith("macosx") && SystemUtils.isMac()){
 										tmpThemeId = defaultTheme.getDefaultThemeId();
 										tmpThemeLabel = defaultTheme.getDefaultThemeLabel();	
+										break;
 									}else if(!defaultTheme.getDefaultThemeId().endsWith("linux") && SystemUtils.isWindows()){
 										tmpThemeId = defaultTheme.getDefaultThemeId();
 										tmpThemeLabel = defaultTheme.getDefaultThemeLabel();	
-									}else{
+										break;
+									}else if(tmpThemeId == null || defaultTheme.getDefaultThemeId().endsWith("linux")){
 										tmpThemeId = defaultTheme.getDefaultThemeId();
 										tmpThemeLabel = defaultTheme.getDefaultThemeLabel();	
 									}
@@ -89,8 +91,8 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 						}
 					}
 					
-					// cssFilePath stays null if no mapping matches, and null is appended as the
-					// text "null".
+					// cssFilePath stays null if no mapping matches; the values are written as JSON
+					// strings, and a null one as null.
 					ArrayList<CssFilesMappings> cssFilesMappings = styleGroup.getCssFilesMappings();
 					for(CssFilesMappings cssFilesMappings1 : cssFilesMappings){
 						if(cssFilesMappings1.getEclipseThemeId().equals(tmpThemeId)){
@@ -99,15 +101,15 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 						}
 					}
 					themeBuffer.append("{ \"themes\":[");
-					themeBuffer.append("{\"themeId\":\"");
-					themeBuffer.append(tmpThemeId);
-					themeBuffer.append("\",");
-					themeBuffer.append("\"cssFilePath\":\"");
-					themeBuffer.append(cssFilePath);
-					themeBuffer.append("\",");
-					themeBuffer.append("\"themeLabel\":\"");
-					themeBuffer.append(tmpThemeLabel);
-					themeBuffer.append("\"}");
+					themeBuffer.append("{\"themeId\":");
+					themeBuffer.append(gsonObjectInstance.toJson(tmpThemeId));
+					themeBuffer.append(",");
+					themeBuffer.append("\"cssFilePath\":");
+					themeBuffer.append(gsonObjectInstance.toJson(cssFilePath));
+					themeBuffer.append(",");
+					themeBuffer.append("\"themeLabel\":");
+					themeBuffer.append(gsonObjectInstance.toJson(tmpThemeLabel));
+					themeBuffer.append("}");
 
 					themeBuffer.append("]}");
 				}

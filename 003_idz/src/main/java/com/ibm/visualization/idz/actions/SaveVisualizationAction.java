@@ -334,15 +334,17 @@ public class SaveVisualizationAction implements IModelActionInvoker {
 
 			bufferedReader.close();
 
+			fileData = dataBuffer.toString();
+
 		} catch (MalformedURLException e) {
 
 			e.printStackTrace();
 
 		} catch (IOException e) {
 
-		}
+			e.printStackTrace();
 
-		fileData = dataBuffer.toString();
+		}
 
 		return fileData;
 
@@ -450,7 +452,6 @@ public class SaveVisualizationAction implements IModelActionInvoker {
 
 	protected void savePNG(String defaultFilePath, String svgText) throws MalformedURLException {
 
-		FileOutputStream fos;
 		StringReader reader = new StringReader(svgText);
 		TranscoderInput input = new TranscoderInput(reader);
 
@@ -472,9 +473,7 @@ public class SaveVisualizationAction implements IModelActionInvoker {
 
 				}
 
-				try {
-
-					fos = new FileOutputStream(file);
+				try (FileOutputStream fos = new FileOutputStream(file)) {
 
 					TranscoderOutput output = new TranscoderOutput(fos);
 

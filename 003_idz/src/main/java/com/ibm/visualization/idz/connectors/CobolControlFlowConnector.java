@@ -371,7 +371,7 @@ public class CobolControlFlowConnector extends ProgramControlFlowDriver implemen
 			ps.flush();
 			baos.flush();
 			
-			jsonString = baos.toString();
+			jsonString = baos.toString("UTF-8");
 			
 			//
 			// Close the streams

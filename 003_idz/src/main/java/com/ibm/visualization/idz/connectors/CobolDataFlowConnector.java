@@ -175,7 +175,7 @@ public class CobolDataFlowConnector extends DataFlowDriver implements IVisualiza
 			ps.flush();
 			baos.flush();
 			
-			jsonString = baos.toString();
+			jsonString = baos.toString("UTF-8");
 			
 			//
 			// Close the streams

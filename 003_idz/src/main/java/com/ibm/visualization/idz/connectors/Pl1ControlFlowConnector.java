@@ -169,7 +169,7 @@ IVisualizationControlFlowCallback {
     	    ps.flush();
             baos.flush();
     	        
-            jsonString = baos.toString();
+            jsonString = baos.toString("UTF-8");
             ps.close();
     	}
     	catch (UnsupportedEncodingException e) {
@@ -318,8 +318,8 @@ IVisualizationControlFlowCallback {
 	
 	/**
 	 * Rebuilds the graph from the active editor's current AST. It then reapplies any active focus
-	 * by node name, since keys can change after a rebuild. If the AST is null, the previous
-	 * currentAst is used.
+	 * by node name, since keys can change after a rebuild. If the AST is null, or the active editor
+	 * is not a PL/I editor, the previous currentAst is used.
 	 */
 	@Override
 	public String refreshVisualization() {
@@ -331,7 +331,7 @@ IVisualizationControlFlowCallback {
 
         if (editorPart != null) {
         	IParseController parseCtl = (IParseController) editorPart.getAdapter(IParseController.class);
-        	IAst currentAst = (IAst) ((Pl1ParseController) parseCtl).getAst();
+        	IAst currentAst = parseCtl instanceof Pl1ParseController ? (IAst) ((Pl1ParseController) parseCtl).getAst() : null;
         	if (currentAst != null) {
         		this.currentAst = currentAst;
         	}
