@@ -135,10 +135,8 @@ public abstract class BaseVisualizationController {
         WorkersManifest workersInfo = null;
         File workersMetadataFile = new File(workersManifestLocation);
         if (workersMetadataFile.exists()) {
-            try {
-                Reader reader = new FileReader(workersMetadataFile);
+            try (Reader reader = new FileReader(workersMetadataFile)) {
                 workersInfo = gsonObjectInstance.fromJson(reader, WorkersManifest.class);
-                reader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -155,10 +153,8 @@ public abstract class BaseVisualizationController {
         ActionsManifest actionsInfo = null;
         File actionsMetadataFile = new File(actionsManifestLocation);
         if (actionsMetadataFile.exists()) {
-            try {
-                Reader reader = new FileReader(actionsMetadataFile);
+            try (Reader reader = new FileReader(actionsMetadataFile)) {
                 actionsInfo = gsonObjectInstance.fromJson(reader, ActionsManifest.class);
-                reader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
