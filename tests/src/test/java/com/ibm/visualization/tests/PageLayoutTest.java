@@ -15,7 +15,7 @@ public class PageLayoutTest {
 
 	@Test
 	public void rowsAreDistancesFromTheStartNodesOrFromTheFirstNodeWhereALoopLeavesNone() throws Exception {
-		String page = new String(Files.readAllBytes(RunningProgram.ROOT.resolve("002_visualization/visualization_files/index.html")), StandardCharsets.UTF_8);
+		String page = new String(Files.readAllBytes(RunningProgram.ROOT.resolve("com.ibm.visualization.workers/visualization_files/index.html")), StandardCharsets.UTF_8);
 		Matcher layout = Pattern.compile("function layout[\\s\\S]*?\\n}\\n").matcher(page);
 		assertTrue(layout.find());
 		String script = layout.group()
