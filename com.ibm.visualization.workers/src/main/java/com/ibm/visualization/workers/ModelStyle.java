@@ -22,6 +22,9 @@ public class ModelStyle implements Serializable {
 	private ArrayList<DefaultTheme> defaultThemes;
 	private ArrayList<Themes> themes;
 	
+	/**
+	 * Changing this value makes instances serialized before the change fail to deserialize.
+	 */
 	private static final long serialVersionUID = 1L;
 
 	public ModelStyle() {

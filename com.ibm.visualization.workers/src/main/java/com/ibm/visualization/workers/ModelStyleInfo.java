@@ -11,6 +11,9 @@ import java.util.ArrayList;
  * Holds DefaultThemes elements, a different type from the DefaultTheme used by ModelStyle.
  */
 public class ModelStyleInfo implements Serializable {	
+	/**
+	 * Protected, so subclasses may assign these without the setters.
+	 */
 	protected String  componentId;
 	protected String  styleName;
 	protected String  startPage;
@@ -23,6 +26,9 @@ public class ModelStyleInfo implements Serializable {
 	protected ArrayList<Themes> 	   themes;
 	protected ArrayList<CssFilesMappings> cssFilesMappings;
 	
+	/**
+	 * Changing this breaks deserialization of instances written with the old value.
+	 */
 	private static final long serialVersionUID = 1L;
 
 	/**
@@ -30,6 +36,25 @@ public class ModelStyleInfo implements Serializable {
 	 */
 	public ModelStyleInfo() {
 
+	}
+
+	public ModelStyleInfo(String componentId, String styleName, String startPage) {
+		this.componentId = componentId;
+		this.styleName = styleName;
+		this.startPage = startPage;
+	}
+
+	public ModelStyleInfo(String componentId, String styleName,
+			String startPage, ArrayList<DefaultThemes> defaultThemes,
+			ArrayList<Themes> themes) {
+		super();
+		this.componentId = componentId;
+		this.styleName = styleName;
+		this.startPage = startPage;
+		// The lists are stored as passed, not copied, so later changes by the caller show through
+		// here; null is accepted for every field.
+		this.defaultThemes = defaultThemes;
+		this.themes = themes;
 	}
 	
 	/**
