@@ -22,7 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 2, 5, 6, 7, 8, 10, 11 and 12 on the control flow of PAYROLL.cbl. */
+/** The control flow of PAYROLL.cbl and its actions. */
 public class CobolControlFlowTest {
 
 	static final List<String> ALL = Arrays.asList("MAIN-PARA", "INIT-PARA", "READ-PARA", "PROCESS-PARA", "CALC-PARA", "CALC-EXIT", "REPORT-PARA");

@@ -16,7 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 4, 5 and 9: the data flow of the item at the caret (WS-TOTAL, line 10 of PAYROLL.cbl) and its actions. */
+/** The data flow of the item at the caret (WS-TOTAL, line 10 of PAYROLL.cbl) and its actions. */
 public class DataFlowTest {
 
 	static RunningProgram program;

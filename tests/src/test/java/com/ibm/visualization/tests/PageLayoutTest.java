@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Jobs 2 to 4: the page's rows (its layout function, run in Node.js); a loop in the flow adds no rows. */
+/** The page's rows (its layout function, run in Node.js); a loop in the flow adds no rows. */
 public class PageLayoutTest {
 
 	@Test

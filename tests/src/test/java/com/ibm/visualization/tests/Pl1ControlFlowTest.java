@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 3 and 5: Show In on a PL/I program opens its procedures and calls through the PL/I connector. */
+/** Show In on a PL/I program opens its procedures and calls through the PL/I connector. */
 public class Pl1ControlFlowTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.net.ConnectException;
 
 import org.junit.Test;
 
-/** Job 1: the bundles start Jetty with the servlet and both static aliases, and stop it with them. */
+/** The bundles start Jetty with the servlet and both static aliases, and stop it with them. */
 public class StartStopTest {
 
 	@Test

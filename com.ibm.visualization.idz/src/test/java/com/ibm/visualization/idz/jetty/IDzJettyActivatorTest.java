@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
 
-/** Job 1: the bundle starts even while no HTTP service is there to serve its resources. */
+/** The bundle starts even while no HTTP service is there to serve its resources. */
 public class IDzJettyActivatorTest {
 
 	@Test

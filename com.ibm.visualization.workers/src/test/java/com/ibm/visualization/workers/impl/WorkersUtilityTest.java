@@ -15,7 +15,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 13: the calls another plug-in makes. */
+/** The calls another plug-in makes. */
 public class WorkersUtilityTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** Job 13: a plug-in's own style opens the page for its model. */
+/** A plug-in's own style opens the page for its model. */
 public class VisualizationUITest {
 
 	@Test
