@@ -27,13 +27,11 @@ public abstract class BaseVisualizationController {
      * same worker object is reused across calls.
      */
     public Object locateWorkerForAction(String componentId, String actionId, boolean singleInstance) throws IllegalAccessException, InstantiationException {
-        Object worker = registrar.locateWorkerForAction(componentId, actionId, singleInstance);
-        return worker;
+        return registrar.locateWorkerForAction(componentId, actionId, singleInstance);
     }
 
     public String lookupActionsForActionsGroup(String componentId, String groupName) {
-        String actionsGroup = registrar.lookupActionsForActionsGroup(componentId, groupName);
-        return actionsGroup;
+        return registrar.lookupActionsForActionsGroup(componentId, groupName);
     }
 
     public void registerModelInfo(String componentId, String groupName, Object modelContainerInfo) {
@@ -41,8 +39,7 @@ public abstract class BaseVisualizationController {
     }
 
     public Object lookupModelInfo(String componentId, String modelName) {
-        Object modelInfo = registrar.lookupModelInfo(componentId, modelName);
-        return modelInfo;
+        return registrar.lookupModelInfo(componentId, modelName);
     }
 
     public void registerStyleInfo(String componentId, String styleName, Object styleContainerInfo) {
@@ -50,8 +47,7 @@ public abstract class BaseVisualizationController {
     }
 
     public Object lookupStyleInfo(String componentId, String styleName) {
-        Object styleInfo = registrar.lookupStyleInfo(componentId, styleName);
-        return styleInfo;
+        return registrar.lookupStyleInfo(componentId, styleName);
     }
 
     public void registerConnectorInfo(String viewId, String connectorName, Object connectorContainerInfo) {
@@ -59,8 +55,7 @@ public abstract class BaseVisualizationController {
     }
 
     public Object lookupConnectorInfo(String viewId, String connectorName) {
-        Object connectorInfo = registrar.lookupConnectorInfo(viewId, connectorName);
-        return connectorInfo;
+        return registrar.lookupConnectorInfo(viewId, connectorName);
     }
 
     /**

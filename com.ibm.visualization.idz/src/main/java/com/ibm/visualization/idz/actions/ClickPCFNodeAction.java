@@ -18,7 +18,7 @@ public class ClickPCFNodeAction implements IModelActionInvoker
             {
                 
                 // Only the first selected key is used, and any further keys are ignored.
-                String selectedKey = (String) selectedKeys[0];
+                String selectedKey = selectedKeys[0];
                 
                 try 
                 {

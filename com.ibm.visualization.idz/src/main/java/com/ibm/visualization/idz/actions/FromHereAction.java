@@ -22,7 +22,7 @@ public class FromHereAction implements IModelActionInvoker, IModelActionRequeste
             
             if (selectedKeys != null)
             {
-                String selectedKey = (String) selectedKeys[0];
+                String selectedKey = selectedKeys[0];
                 
                 try 
                 {
@@ -63,7 +63,7 @@ public class FromHereAction implements IModelActionInvoker, IModelActionRequeste
             
             if (selectedKeys != null)
             {
-                String selectedKey = (String) selectedKeys[0];
+                String selectedKey = selectedKeys[0];
                 
                 try 
                 {

@@ -34,7 +34,7 @@ public class FromHereToHereAction implements IModelActionInvoker, IModelActionRe
         {
         	// Uses the single "selectedKey" parameter, not the "selectedKeys" array the other
         	// actions read.
-        	String selectedKey = (String) actionParms.getParameterValue("selectedKey");          
+        	String selectedKey = actionParms.getParameterValue("selectedKey");          
             
             if (selectedKey != null)
             {
@@ -133,7 +133,7 @@ public class FromHereToHereAction implements IModelActionInvoker, IModelActionRe
         if (callbackDriver != null && callbackDriver instanceof IVisualizationControlFlowCallback)
         {
         	// retrieve action parameters
-        	String focusNodeStr = (String) actionParms.getParameterValue("selectedKey");          
+        	String focusNodeStr = actionParms.getParameterValue("selectedKey");          
             
             if (focusNodeStr != null)
             {

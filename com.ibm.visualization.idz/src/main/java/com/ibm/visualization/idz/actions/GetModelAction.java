@@ -32,8 +32,8 @@ public class GetModelAction  implements IModelActionRequester, Serializable
 	 */
 	public Object processRequest(ModelActionParms actionParms, Object callbackDriver) 
 	{
-		String componentId = (String) actionParms.getParameterValue("componentId");
-        String modelName = (String) actionParms.getParameterValue("modelName");
+		String componentId = actionParms.getParameterValue("componentId");
+        String modelName = actionParms.getParameterValue("modelName");
         StringBuffer modelBuffer = null;
         
         IModelContainer modelContainer = WorkersUtility.getModelContainer();

@@ -46,7 +46,7 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 				VisualizationController controller = VisualizationController.getInstance();
 				ModelStyleInfo styleGroup = (ModelStyleInfo) controller.lookupStyleInfo(style.getComponentId(), style.getStyleName());
 				// Themes are listed per product, keyed by the "eclipse.product" system property.
-				String productId = (String)java.lang.System.getProperties().get("eclipse.product");
+				String productId = (String) System.getProperties().get("eclipse.product");
 				String curThemeId = this.getCurrentTheme();
 				if (styleGroup != null) {
 					String tmpThemeId = null;
@@ -57,10 +57,10 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 					// leaves only the options loop, so later product entries are still scanned.
 					for (Themes themesByProduct : themes) {
 						if(themesByProduct.getProductId().equals(productId)){
-							for(ThemeOptions themes1 : themesByProduct.getThemeOptions()){
-								if(themes1.getThemeId().equals(curThemeId)){
+							for(ThemeOptions themeOption : themesByProduct.getThemeOptions()){
+								if(themeOption.getThemeId().equals(curThemeId)){
 									tmpThemeId = curThemeId;
-									tmpThemeLabel = themes1.getThemeLabel();
+									tmpThemeLabel = themeOption.getThemeLabel();
 									break;
 								}
 							}
@@ -94,9 +94,9 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 					// cssFilePath stays null if no mapping matches; the values are written as JSON
 					// strings, and a null one as null.
 					ArrayList<CssFilesMappings> cssFilesMappings = styleGroup.getCssFilesMappings();
-					for(CssFilesMappings cssFilesMappings1 : cssFilesMappings){
-						if(cssFilesMappings1.getEclipseThemeId().equals(tmpThemeId)){
-							cssFilePath = cssFilesMappings1.getCssFile();
+					for(CssFilesMappings cssFilesMapping : cssFilesMappings){
+						if(cssFilesMapping.getEclipseThemeId().equals(tmpThemeId)){
+							cssFilePath = cssFilesMapping.getCssFile();
 							break;
 						}
 					}
@@ -124,7 +124,6 @@ public class GetThemesMappingAction implements Serializable, IModelActionRequest
 	private String getCurrentTheme() {
 		// Reads the workbench theme preference, with "DEFAULT" when none is set.
 		IEclipsePreferences prefs = InstanceScope.INSTANCE.getNode("org.eclipse.e4.ui.css.swt.theme");
-		String curTheme = prefs.get("themeid", "DEFAULT");
-		return curTheme;
+		return prefs.get("themeid", "DEFAULT");
 	}
 }

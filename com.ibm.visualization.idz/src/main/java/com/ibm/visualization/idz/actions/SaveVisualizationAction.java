@@ -189,7 +189,7 @@ public class SaveVisualizationAction implements IModelActionInvoker {
 
 		if (segmentsProcessed >= totalSegmentCount) {
 
-			String _svgBuffer = svgBuffer.toString();
+			String joinedSvgText = svgBuffer.toString();
 
 			Display.getDefault().asyncExec(new Runnable() {
 				public void run() {
@@ -236,7 +236,7 @@ public class SaveVisualizationAction implements IModelActionInvoker {
 
 							if (selectedExtension == saveAsSVG) {
 
-								String transformedSVG = getTransformedSVGforSVG(iconsMappings, _svgBuffer);
+								String transformedSVG = getTransformedSVGforSVG(iconsMappings, joinedSvgText);
 								saveSVG(svgFileLocation, transformedSVG);
 
 							} else if (selectedExtension == saveAsPNG) {
@@ -247,7 +247,7 @@ public class SaveVisualizationAction implements IModelActionInvoker {
 										throw new MalformedURLException("Invalid port: " + localhostPort);
 									}
 
-									String transformedSVG = getTransformedSVGforPNG(iconsMappings, _svgBuffer,
+									String transformedSVG = getTransformedSVGforPNG(iconsMappings, joinedSvgText,
 											localhostPort);
 									savePNG(svgFileLocation, transformedSVG);
 

@@ -295,7 +295,7 @@ public class CobolDataFlowConnector extends DataFlowDriver implements IVisualiza
 		IAst node = dataFlowWalk.getASTNode(key);
 		if (node != null && node instanceof CobolWord)
 		{
-			boolean changed = calculateGraph((IAst) node);
+			boolean changed = calculateGraph(node);
 			// When calculateGraph returns false, the empty model is returned, not the previous
 			// one.
 			if(changed) {

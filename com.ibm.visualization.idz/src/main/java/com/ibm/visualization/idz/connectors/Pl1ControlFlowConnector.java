@@ -330,7 +330,7 @@ IVisualizationControlFlowCallback {
         IEditorPart editorPart = page.getActiveEditor();
 
         if (editorPart != null) {
-        	IParseController parseCtl = (IParseController) editorPart.getAdapter(IParseController.class);
+        	IParseController parseCtl = editorPart.getAdapter(IParseController.class);
         	IAst currentAst = parseCtl instanceof Pl1ParseController ? (IAst) ((Pl1ParseController) parseCtl).getAst() : null;
         	if (currentAst != null) {
         		this.currentAst = currentAst;

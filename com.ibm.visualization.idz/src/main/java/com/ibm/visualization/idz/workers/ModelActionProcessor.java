@@ -39,9 +39,7 @@ public class ModelActionProcessor implements Serializable, IModelActionWorker {
 	 */
 	public Object processRequest(String componentId, String modelName, String actionsGroup, Map<String, String[]> requestMap) 
 	{
-		Object response = processActionRequest(componentId, modelName, actionsGroup, requestMap, callbackDriverComponentId, callbackDriverActionId);
-		
-		return response;
+		return processActionRequest(componentId, modelName, actionsGroup, requestMap, callbackDriverComponentId, callbackDriverActionId);
 	}
 	
 	/* (non-Javadoc)

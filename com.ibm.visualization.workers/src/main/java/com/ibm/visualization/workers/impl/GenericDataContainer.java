@@ -32,9 +32,8 @@ public class GenericDataContainer implements Serializable, IGenericDataContainer
 	
 	public Object retrieveGenericData(String modelComponentId, String modelName) {
 
-		// The cast is only to Object, so callers must cast the result to the type they stored.
-		Object genericData = (Object) controller.lookupModelInfo(modelComponentId, modelName);
-		return genericData;
+		// Callers must cast the result to the type they stored.
+		return controller.lookupModelInfo(modelComponentId, modelName);
 	}
 
 	public void storeGenericData(String modelComponentId, String modelName, Object genericData) {

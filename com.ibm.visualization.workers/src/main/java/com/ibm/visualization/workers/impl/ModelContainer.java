@@ -88,9 +88,7 @@ public class ModelContainer implements Serializable, IModelContainer
 		// Also unchecked: an unknown key pair throws NullPointerException.
 		ModelContainerInfo modelInfo = (ModelContainerInfo) controller.lookupModelInfo(componentId, modelName);
 
-		Object style = modelInfo.getStyle();
-
-		return style;
+		return modelInfo.getStyle();
 	}
 
 	public Object retrieveParms(String componentId, String modelName) {
@@ -115,9 +113,7 @@ public class ModelContainer implements Serializable, IModelContainer
 	
 	public ModelContainerInfo getModelContainerInfo(String componentId, String modelName) {
 
-		ModelContainerInfo modelInfo = (ModelContainerInfo) controller.lookupModelInfo(componentId, modelName);
-
-		return modelInfo;
+		return (ModelContainerInfo) controller.lookupModelInfo(componentId, modelName);
 	}
 
 	/**

@@ -18,8 +18,7 @@ public class WorkersUtility
 		registerWorkers();
 		String componentId = "com.ibm.visualization.workers";
 		String actionId = "getModel";
-		IModelContainer modelContainer = getModelContainer(componentId, actionId);
-		return modelContainer;
+		return getModelContainer(componentId, actionId);
 		
 	}
 	
@@ -180,9 +179,7 @@ public class WorkersUtility
 
 		VisualizationController controller = VisualizationController.getInstance();	
 
-		Object worker = controller.locateWorkerForAction(componentId, actionId, singleInstance);
-
-		return worker;
+		return controller.locateWorkerForAction(componentId, actionId, singleInstance);
 	}
 	
 	//Returns hex String representation of byte b

@@ -23,17 +23,14 @@ public class DataFlowVisualizationView extends VisualizationView {
 	  }
 
 	 /**
-	  * Connectors are looked up under this subclass's own id instead of the base view id. Keep
-	  * this literal equal to ID, or connectors registered for this view will not be found.
+	  * Connectors are looked up under this subclass's own id instead of the base view id.
 	  */
 	 @Override
 	 public <T> T getAdapter(Class<T> adapter) {
 		 // parm adapter, interface expected by inquirer. 
 		 // Connectors are looked up for this view's id.
  
-		 T adapterInstance = getConnector(adapter, "com.ibm.visualization.workers.views.DataFlowVisualizationView");
-		  
-		 return adapterInstance;
+		 return getConnector(adapter, ID);
 	  }	  
  
 }

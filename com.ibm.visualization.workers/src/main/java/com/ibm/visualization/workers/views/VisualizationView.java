@@ -8,6 +8,7 @@ import java.util.HashMap;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -56,8 +57,8 @@ public class VisualizationView extends ViewPart  {
 		// Simple grid layout for the parent composite
 		parent.setLayout(new GridLayout());
 				
-		// Create a browser widget on the primary view (raw SWT style bits)
-		browser = new Browser(parent, 262144);
+		// Create a browser widget on the primary view
+		browser = new Browser(parent, SWT.EDGE);
 		
 		// Tell the browser widget to fill in all available space 
 		// in the primary view parent composite
@@ -86,9 +87,7 @@ public class VisualizationView extends ViewPart  {
 		 // parm adapter, interfaces expected by inquirer. 
 		 // Connectors are looked up for this view's id.
  
-		 T adapterInstance = getConnector(adapter, "com.ibm.visualization.workers.views.VisualizationView");
-		  
-		 return adapterInstance;
+		 return getConnector(adapter, ID);
 	  }
 	  
 	  /**

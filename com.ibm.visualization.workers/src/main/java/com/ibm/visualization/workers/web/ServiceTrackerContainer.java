@@ -148,7 +148,7 @@ public class ServiceTrackerContainer implements Serializable {
             System.out.println("Attempting to get the HttpService ");
             // The field is replaced with the service obtained through this bundle's context for
             // the tracked reference.
-            httpService = (HttpService) bundleContext.getService(serviceReference);
+            httpService = bundleContext.getService(serviceReference);
 
             // Register resources and servlet
             try {
@@ -258,7 +258,7 @@ public class ServiceTrackerContainer implements Serializable {
                 System.out.println("No HTTP service to register the resources " + resourceAlias + " with.");
                 return;
             }
-            final HttpService httpService = (HttpService) bundleContext.getService(serviceReference);
+            final HttpService httpService = bundleContext.getService(serviceReference);
 
             // The default context is used.
             httpService.registerResources(resourceAlias, resourcePath, null);
